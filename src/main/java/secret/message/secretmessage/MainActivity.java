@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity  {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_WRITE);
         }
         contexto = this.getApplicationContext();
-        layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
     }
     private View.OnClickListener crear = new View.OnClickListener(){
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity  {
     public File saveScreenshot(Bitmap bitmap) {
 
         Bitmap bmp=resizeBitmap(bitmap);
-        File mypath = crearFile();
+        File mypath = crearFile(this);
 
         FileOutputStream fos = null;
         try {
@@ -383,18 +383,18 @@ public class MainActivity extends AppCompatActivity  {
     /**
      * Above API 28 the app-specific Pictures directory is used, which needs no storage permission.
      * Up to API 28 the public Pictures directory is used. Internal storage is used when external
-     * storage is not mounted.
+     * storage is not mounted. MainActivity0 lists the same folder.
      */
-    private File crearFile() {
+    static File crearFile(Context contexto) {
         File dir;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                dir = contexto.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             } else {
                 dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             }
         } else {
-            dir = getFilesDir();
+            dir = contexto.getFilesDir();
         }
         // The result is ignored. A directory that already exists is fine.
         dir.mkdirs();
