@@ -40,6 +40,7 @@ public class reproductorvTest {
 
         video.measure(0, 0);
         assertTrue(video.getMeasuredHeight() > 0);
+        assertTrue(video.getMeasuredWidth() <= tutorial.getResources().getDisplayMetrics().widthPixels);
         assertEquals(video.getMeasuredWidth() * 3, video.getMeasuredHeight() * 4);
     }
 }
