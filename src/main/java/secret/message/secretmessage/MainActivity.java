@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity  {
             // textView must already be laid out. A width or height of zero makes
             // Bitmap.createBitmap throw.
             tvimage= Bitmap.createBitmap(getBitmapFromView(textView));
-            // The image is resized here and again in saveScreenshot. The second pass keeps the
-            // size but stretches the image and crops it again.
+            // The image is resized here only. saveScreenshot writes each bitmap as it is.
             tvimage= resizeBitmap(tvimage);
 
             //Recortamos imagen
@@ -200,8 +199,15 @@ public class MainActivity extends AppCompatActivity  {
     private View.OnClickListener guardarImagen = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Each press writes a new timestamped copy of the current cropped image.
-            tvimage = getBitmapComplejo(getApplicationContext().getContentResolver(),x);
+            // Each press writes a new timestamped copy of the current cropped image. If it can't
+            // be read, nothing is written and tvimage keeps the last image.
+            Bitmap actual = getBitmapComplejo(getApplicationContext().getContentResolver(),x);
+            if (actual == null) {
+                toast1 = Toast.makeText(getApplicationContext(), "I cant save, sorry", Toast.LENGTH_SHORT);
+                toast1.show();
+                return;
+            }
+            tvimage = actual;
             guardar(tvimage);
         }
     };
@@ -288,17 +294,19 @@ public class MainActivity extends AppCompatActivity  {
 
     public File saveScreenshot(Bitmap bitmap) {
 
-        Bitmap bmp=resizeBitmap(bitmap);
         File mypath = crearFile(this);
 
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // On a write error only a toast appears. The path is still returned and the "saving"
-            // toast still shows, even though the file may be missing or partial.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // On a write error only the error toast appears. The path is still returned, even
+            // though the file may be missing or partial.
             fos.close();
+            // The message puts DIRECTORY_PICTURES in front of the full absolute path.
+            String s = getString(R.string.saving) + Environment.DIRECTORY_PICTURES +     "/" +mypath.getPath();
+            Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             toast1 = Toast.makeText(getApplicationContext(), "I cant save, sorry", Toast.LENGTH_SHORT);
             toast1.show();
@@ -306,9 +314,6 @@ public class MainActivity extends AppCompatActivity  {
             toast1 = Toast.makeText(getApplicationContext(), "I cant save, sorry", Toast.LENGTH_SHORT);
             toast1.show();
         }
-        // The message puts DIRECTORY_PICTURES in front of the full absolute path.
-        String s = getString(R.string.saving) + Environment.DIRECTORY_PICTURES +     "/" +mypath.getPath();
-        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
 
         return mypath;
       }
@@ -369,14 +374,14 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Only a successful crop updates x. On a crop error the Throwable is read and then
-        // dropped.
+        // Only a successful crop updates x. On a crop error its message is shown.
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             x = UCrop.getOutput(result);
             imagegenerada.setImageURI(x);
             imagegenerada.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(result);
+            Toast.makeText(getApplicationContext(), cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -127,9 +128,26 @@ public class MainActivityTest {
         MainActivity creador = creador();
         crear(creador, "hola");
         recortar(creador);
+        File recorte = new File(creador.x.getPath());
         creador.findViewById(R.id.botonguardar).performClick();
-        assertEquals(2, guardados(creador).length);
+        File[] copias = guardados(creador);
+        assertEquals(2, copias.length);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(creador.getString(R.string.saving)));
+        Bitmap mostrada = BitmapFactory.decodeFile(recorte.getPath());
+        Bitmap copia = BitmapFactory.decodeFile((copias[0].equals(recorte) ? copias[1] : copias[0]).getPath());
+        assertEquals(mostrada.getWidth(), copia.getWidth());
+        assertEquals(mostrada.getHeight(), copia.getHeight());
+        long diferencia = 0;
+        for (int y = 0; y < copia.getHeight(); y++) {
+            diferencia += Math.abs(Color.red(mostrada.getPixel(copia.getWidth() / 2, y)) - Color.red(copia.getPixel(copia.getWidth() / 2, y)));
+        }
+        assertTrue("the copy is the shown crop, not stretched again", diferencia / copia.getHeight() < 8);
+
+        // Once the shown image is gone, Save writes nothing and says so.
+        recorte.delete();
+        creador.findViewById(R.id.botonguardar).performClick();
+        assertEquals(1, guardados(creador).length);
+        assertEquals("I cant save, sorry", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
