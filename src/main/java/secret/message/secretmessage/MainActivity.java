@@ -50,7 +50,7 @@ import java.util.Date;
 
 /**
  * Turns the typed text into an image, saves it as JPEG, crops it with UCrop, and shows or shares
- * the result. x always holds the URI of the latest image.
+ * the result. uriActual always holds the URI of the latest image.
  */
 public class MainActivity extends AppCompatActivity  {
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity  {
     Button botonEditar;
     private   File recortadoFile;
     ImageView imagegenerada;
-    Uri x;
+    Uri uriActual;
 
     Toast toast1;
     Context contexto;
@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity  {
 
             // The source and destination are the same file, so UCrop overwrites the JPEG that was
             // just saved.
-            x  = Uri.fromFile(recortadoFile);
+            uriActual  = Uri.fromFile(recortadoFile);
 
-            UCrop.of(x,x).withMaxResultSize(800, 800).start(MainActivity.this);
+            UCrop.of(uriActual,uriActual).withMaxResultSize(800, 800).start(MainActivity.this);
 
         }
     };
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity  {
         public void onClick(View v) {
             // Each press writes a new timestamped copy of the current cropped image. If it can't
             // be read, nothing is written and tvimage keeps the last image.
-            Bitmap actual = getBitmapComplejo(getApplicationContext().getContentResolver(),x);
+            Bitmap actual = getBitmapComplejo(getApplicationContext().getContentResolver(),uriActual);
             if (actual == null) {
                 toast1 = Toast.makeText(getApplicationContext(), "I cant save, sorry", Toast.LENGTH_SHORT);
                 toast1.show();
@@ -222,10 +222,10 @@ public class MainActivity extends AppCompatActivity  {
         {
             popupWindow.dismiss();
         }
-        if (x!=null){
+        if (uriActual!=null){
             popupView = layoutInflater.inflate(R.layout.popupimage, null);
             ImageView imageView = (ImageView) popupView.findViewById(R.id.imgoriginal);
-            imageView.setImageURI(x);
+            imageView.setImageURI(uriActual);
             popupWindow = new PopupWindow(popupView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -247,12 +247,12 @@ public class MainActivity extends AppCompatActivity  {
         {
             popupWindow.dismiss();
         }
-        if (x!=null){
+        if (uriActual!=null){
             // First saves tvimage to a new file so that UCrop has a fresh destination.
             // recortadoFile then points to it, and that file is what compartir shares.
             recortadoFile = guardar(tvimage);
-            Uri x1  = Uri.fromFile(recortadoFile);
-            UCrop.of(x,x1).withMaxResultSize(800, 800).start(MainActivity.this);
+            Uri uriDestino  = Uri.fromFile(recortadoFile);
+            UCrop.of(uriActual,uriDestino).withMaxResultSize(800, 800).start(MainActivity.this);
         } else{
             return;
         }
@@ -374,10 +374,10 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Only a successful crop updates x. On a crop error its message is shown.
+        // Only a successful crop updates uriActual. On a crop error its message is shown.
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
-            x = UCrop.getOutput(result);
-            imagegenerada.setImageURI(x);
+            uriActual = UCrop.getOutput(result);
+            imagegenerada.setImageURI(uriActual);
             imagegenerada.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(result);

@@ -128,7 +128,7 @@ public class MainActivityTest {
         MainActivity creador = creador();
         crear(creador, "hola");
         recortar(creador);
-        File recorte = new File(creador.x.getPath());
+        File recorte = new File(creador.uriActual.getPath());
         creador.findViewById(R.id.botonguardar).performClick();
         File[] copias = guardados(creador);
         assertEquals(2, copias.length);
@@ -179,15 +179,15 @@ public class MainActivityTest {
         MainActivity creador = creador();
         crear(creador, "hola");
         recortar(creador);
-        Uri creada = creador.x;
+        Uri creada = creador.uriActual;
         Drawable antes = ((ImageView) creador.findViewById(R.id.imgcreada)).getDrawable();
         creador.findViewById(R.id.botoneditar).performClick();
         recortar(creador);
-        assertNotEquals(creada, creador.x);
+        assertNotEquals(creada, creador.uriActual);
         assertNotSame(antes, ((ImageView) creador.findViewById(R.id.imgcreada)).getDrawable());
 
         creador.findViewById(R.id.botoncompartir).performClick();
-        assertEquals(creador.x.getLastPathSegment(), compartida(creador).getLastPathSegment());
+        assertEquals(creador.uriActual.getLastPathSegment(), compartida(creador).getLastPathSegment());
     }
 
     @Test
