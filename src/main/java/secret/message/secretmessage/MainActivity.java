@@ -105,14 +105,14 @@ public class MainActivity extends AppCompatActivity  {
         textView.buildDrawingCache();
         textView.setText(editText.getText());
 
-        botonCrear = (Button)findViewById(R.id.botoncrear);
+        botonCrear = findViewById(R.id.botoncrear);
         botonCrear.setOnClickListener(crear);
-        botonGuardar = (Button) findViewById(R.id.botonguardar);
+        botonGuardar = findViewById(R.id.botonguardar);
         botonGuardar.setOnClickListener(guardarImagen);
 
-        imagegenerada = (ImageView)findViewById(R.id.imgcreada);
-        botonCompartir  = (Button) findViewById(R.id.botoncompartir);
-        botonEditar  = (Button) findViewById(R.id.botoneditar);
+        imagegenerada = findViewById(R.id.imgcreada);
+        botonCompartir  = findViewById(R.id.botoncompartir);
+        botonEditar  = findViewById(R.id.botoneditar);
 
         // These stay hidden until crear has produced an image. compartir depends on recortadoFile
         // being set by then.
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity  {
         }
         if (uriActual!=null){
             popupView = layoutInflater.inflate(R.layout.popupimage, null);
-            ImageView imageView = (ImageView) popupView.findViewById(R.id.imgoriginal);
+            ImageView imageView = popupView.findViewById(R.id.imgoriginal);
             imageView.setImageURI(uriActual);
             popupWindow = new PopupWindow(popupView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -325,9 +325,9 @@ public class MainActivity extends AppCompatActivity  {
      */
     public Bitmap resizeBitmap(Bitmap Mapa){
         int tamaño;
-        Mapa = Bitmap.createScaledBitmap(Mapa, (Mapa.getWidth()), (Mapa.getWidth() * 3), true);
-        tamaño = (int) Mapa.getHeight() * (11) / 12 ;
-        Mapa = Bitmap.createBitmap(Mapa, 0, (int) Mapa.getHeight() / 12, Mapa.getWidth(), tamaño);
+        Mapa = Bitmap.createScaledBitmap(Mapa, Mapa.getWidth(), Mapa.getWidth() * 3, true);
+        tamaño = Mapa.getHeight() * 11 / 12 ;
+        Mapa = Bitmap.createBitmap(Mapa, 0, Mapa.getHeight() / 12, Mapa.getWidth(), tamaño);
 
         return Mapa;
     }

@@ -59,11 +59,11 @@ public class MainActivity1 extends AppCompatActivity  {
         // Le indicamos a la app que esta es nuestra toolbar
         setSupportActionBar(toolbar);
 
-        botonCrear = (Button)findViewById(R.id.botoncrear);
+        botonCrear = findViewById(R.id.botoncrear);
         botonCrear.setOnClickListener(generar);
-        botonUtilizar = (Button) findViewById(R.id.botonutilizardisenos);
+        botonUtilizar = findViewById(R.id.botonutilizardisenos);
         botonUtilizar.setOnClickListener(utilizar);
-        botonDemo = (Button) findViewById(R.id.botondemo);
+        botonDemo = findViewById(R.id.botondemo);
         botonDemo.setOnClickListener(demo);
         try {
             fechaDia = getPackageName();

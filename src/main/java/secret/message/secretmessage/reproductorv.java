@@ -17,7 +17,7 @@ public class reproductorv extends Activity {
         // throws.
         String getVideo = getIntent().getExtras().getString("video");
 
-        MyVideoView mVideoView = (MyVideoView)findViewById(R.id.videoView_video);
+        MyVideoView mVideoView = findViewById(R.id.videoView_video);
 
         // This fixes a 4:3 ratio no matter what the real video size is.
         mVideoView.setVideoSize(480, 360);
