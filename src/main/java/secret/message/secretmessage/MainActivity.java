@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity  {
         if (uri == null) return null;
 
         // Obtener el mapa de bits en cualquier versión de Android
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getBitmapImageDecoder(contentResolver, uri);
         } else {
             return getBitmapLegacy(contentResolver, uri);
