@@ -43,12 +43,12 @@ public class MyVideoView extends VideoView {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         // Ajusta el tamaño a la pantalla manteniendo la proporción del video
-        double  i = (mVideoHeight / (double) mVideoWidth);
-        if (i > (height / (double) width))
-        {   width = (int) (height/ i);
+        double  proporcion = mVideoHeight / (double) mVideoWidth;
+        if (proporcion > (height / (double) width))
+        {   width = (int) (height/ proporcion);
         }
         else
-        {   height = (int) (width * i);
+        {   height = (int) (width * proporcion);
         }
         // The measure specs from the parent are ignored.
         setMeasuredDimension(width, height);
