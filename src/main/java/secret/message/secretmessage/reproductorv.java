@@ -15,14 +15,14 @@ public class reproductorv extends Activity {
         setContentView(R.layout.reproductorv);
         // Requires the "video" extra. Without any extras, getExtras() returns null and this
         // throws.
-        String getVideo = getIntent().getExtras().getString("video");
+        String video = getIntent().getExtras().getString("video");
 
         MyVideoView mVideoView = findViewById(R.id.videoView_video);
 
         // This fixes a 4:3 ratio no matter what the real video size is.
         mVideoView.setVideoSize(480, 360);
         // Returns 0 when no raw resource has that name.
-        int resID = this.getResources().getIdentifier(getVideo, "raw", this.getPackageName());
+        int resID = this.getResources().getIdentifier(video, "raw", this.getPackageName());
         String uriPath = "android.resource://" + this.getPackageName() + "/" + resID;
         mVideoView.setMediaController(new MediaController(this));
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
