@@ -25,7 +25,7 @@ public class CropActivity extends Activity {
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT);
         try {
             Bitmap bitmap;
-            try (InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(UCrop.EXTRA_SOURCE))) {
+            try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(UCrop.EXTRA_SOURCE))) {
                 bitmap = BitmapFactory.decodeStream(in);
             }
             if (bitmap == null) {
